@@ -1,0 +1,22 @@
+// Stand-in for Google Maps' SupportMapFragment, which can't be had here: a fragment with a blank view that gives its map.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class SupportMapFragment extends Fragment {
+
+	private final GoogleMap map = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new View(inflater.getContext());
+	}
+
+	public GoogleMap getMap() {
+		return map;
+	}
+}

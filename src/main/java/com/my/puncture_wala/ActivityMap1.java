@@ -134,6 +134,7 @@ public class ActivityMap1 extends FragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.layout_map2);
+		username = getIntent().getStringExtra("USERNAME");
 		
         map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
         map.setOnMarkerClickListener(this);
@@ -285,7 +286,7 @@ public class ActivityMap1 extends FragmentActivity
 		try {
 			List<Address> addresses = geoCoder.getFromLocation(lat, lon, 1);
 			if (addresses.size() > 0) {
-				for (int index = 0; index < addresses.get(0)
+				for (int index = 0; index <= addresses.get(0)
 						.getMaxAddressLineIndex(); index++) {
 					address += addresses.get(0).getAddressLine(index) + " ";
 				}
@@ -499,7 +500,13 @@ public class ActivityMap1 extends FragmentActivity
     	case R.id.feedback:
     		/* Spawn Activity 6 */
     		Intent i3 = new Intent(this,Activity6.class);
+    		i3.putExtra("USERNAME", username);
     		startActivity(i3);  
+           break;
+    	case R.id.services:
+    		Intent i4 = new Intent(this,Activity3.class);
+    		i4.putExtra("USERNAME", username);
+    		startActivity(i4);
            break;
        default:
     	       result=super.onOptionsItemSelected(item);

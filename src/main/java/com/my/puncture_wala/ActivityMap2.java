@@ -299,7 +299,7 @@ public class ActivityMap2 extends FragmentActivity implements
 			if (addresses.size() > 0) {
 				// Address lines are joined with a trailing space, so lines "A" and "B" give "A B
 				// ".
-				for (int index = 0; index < addresses.get(0)
+				for (int index = 0; index <= addresses.get(0)
 						.getMaxAddressLineIndex(); index++)
 					address += addresses.get(0).getAddressLine(index) + " ";
 			}

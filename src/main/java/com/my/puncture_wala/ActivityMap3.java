@@ -256,7 +256,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 			if (addresses.size() > 0) 
 			{
 				for (int index = 0; 
-						index < addresses.get(0).getMaxAddressLineIndex(); index++)
+						index <= addresses.get(0).getMaxAddressLineIndex(); index++)
 					address += addresses.get(0).getAddressLine(index) + " ";
 			}
 		}

@@ -3,6 +3,15 @@ package com.my.puncture_wala;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Spinner;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +44,31 @@ public abstract class AppTestCase {
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static GoogleMap map(FragmentActivity activity) {
+		return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
+	static List<String> titles(GoogleMap map) {
+		List<String> titles = new ArrayList<String>();
+		for (Marker marker : map.getMarkers())
+			titles.add(marker.getTitle());
+		return titles;
+	}
+
+	static List<String> items(Spinner spinner) {
+		List<String> items = new ArrayList<String>();
+		for (int i = 0; i < spinner.getCount(); i++)
+			items.add(spinner.getItemAtPosition(i).toString());
+		return items;
+	}
+
+	static Marker marker(GoogleMap map, String title) {
+		for (Marker marker : map.getMarkers())
+			if (marker.getTitle().equals(title))
+				return marker;
+		throw new AssertionError("no marker " + title + " in " + titles(map));
 	}
 
 	static dbAdapter database() {

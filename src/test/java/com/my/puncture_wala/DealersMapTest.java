@@ -1,0 +1,86 @@
+package com.my.puncture_wala;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealersMapTest extends AppTestCase {
+
+	/** Opens a dealers' map with the extras the services menu gives, on the chosen one of Pune's areas. */
+	private static <T extends FragmentActivity> T open(Class<T> type, String area, String... areas) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		intent.putExtra("USERNAME", "9876543210");
+		intent.putExtra("CITY", "Pune");
+		intent.putExtra("AREA", area);
+		intent.putExtra("SIZE", areas.length);
+		for (int i = 0; i < areas.length; i++)
+			intent.putExtra("A" + i, areas[i]);
+		intent.putExtra("SELECT", Arrays.asList(areas).indexOf(area));
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Taps a dealer's marker, checks the dialog's name and address, and calls from it. */
+	private static Dialog tapAndCall(FragmentActivity activity, String title, String name, String address, String tel) {
+		GoogleMap map = map(activity);
+		map.tapMarker(marker(map, title));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(name, ((TextView) dialog.findViewById(R.id.tv_sn2)).getText().toString());
+		assertEquals(address, ((TextView) dialog.findViewById(R.id.tv_a2)).getText().toString());
+		dialog.findViewById(R.id.tr_call).performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(tel, call.getData().toString());
+		return dialog;
+	}
+
+	@Test
+	public void accessoryDealersOfEachAreaShowWithTheirOffer() {
+		ActivityMap2 activity = open(ActivityMap2.class, "Kothrud", "Kothrud", "Aundh");
+		// the frozen dealer of Kothrud is left out
+		assertEquals(Arrays.asList("My Location", "031: Prakash Jain"), titles(map(activity)));
+		Dialog dealer = tapAndCall(activity, "031: Prakash Jain", "Kothrud Car Decor", "21 Karve Road, Kothrud",
+				"tel:02025550301");
+		assertEquals("10% off seat covers", ((TextView) dealer.findViewById(R.id.tv_o2)).getText().toString());
+
+		((Spinner) activity.findViewById(R.id.spin1)).setSelection(1);
+		idle();
+		assertEquals(Arrays.asList("My Location", "033: Farhan Ali"), titles(map(activity)));
+	}
+
+	@Test
+	public void usedCarDealersOfEachAreaShow() {
+		ActivityMap3 activity = open(ActivityMap3.class, "Baner", "Kothrud", "Baner");
+		assertEquals(Arrays.asList("My Location", "042: Ajay Thakur"), titles(map(activity)));
+		tapAndCall(activity, "042: Ajay Thakur", "Baner Used Cars", "8 Baner Road, Baner", "tel:02025550402");
+
+		((Spinner) activity.findViewById(R.id.spin1)).setSelection(0);
+		idle();
+		assertEquals(Arrays.asList("My Location", "041: Mahesh Kulkarni"), titles(map(activity)));
+	}
+
+	@Test
+	public void areaWithoutDealersSaysSo() {
+		ActivityMap2 activity = open(ActivityMap2.class, "Hadapsar", "Hadapsar");
+		assertEquals("No Services found in the selected area.", toast());
+		assertEquals(Arrays.asList("My Location"), titles(map(activity)));
+	}
+}

@@ -198,7 +198,7 @@ public class Activity4 extends Activity implements View.OnClickListener {
 		    		             } else {
 			    		              
 		    		              Log.e("MYAPP", "FEED EMAIL: Failed");
-		    		              Toast.makeText(getApplicationContext(), "An Email with password was sent successfully to your email id.", Toast.LENGTH_LONG).show();
+		    		              Toast.makeText(getApplicationContext(), "The Email with password could not be sent to your email id.", Toast.LENGTH_LONG).show();
 		    		             }
 
 		    		            } catch(Exception e) {

@@ -23,6 +23,7 @@ public class Activity6 extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout6);
+		username = getIntent().getStringExtra("USERNAME");
 
 		et_feed = (EditText) findViewById(R.id.et_feed);
 		tr_submit = (TableRow) findViewById(R.id.tr_submit);

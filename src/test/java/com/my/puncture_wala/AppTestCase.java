@@ -20,6 +20,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
 /**
  * Starts the backend stand-in once per JVM (each Robolectric test class has its own class loader,
  * so the flag is a system property) and runs the app's AsyncTasks in turn on the main looper.
@@ -69,6 +73,17 @@ public abstract class AppTestCase {
 			if (marker.getTitle().equals(title))
 				return marker;
 		throw new AssertionError("no marker " + title + " in " + titles(map));
+	}
+
+	/** A GreenMail SMTP server on this machine, and GMailSender's settings pointed at it. */
+	static GreenMail startMailServer() {
+		GreenMail mail = new GreenMail(new ServerSetup(3025, "127.0.0.1", ServerSetup.PROTOCOL_SMTP))
+				.withConfiguration(GreenMailConfiguration.aConfig().withDisabledAuthentication());
+		mail.start();
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", "3025");
+		System.setProperty("mail.smtp.ssl.enable", "false");
+		return mail;
 	}
 
 	static dbAdapter database() {

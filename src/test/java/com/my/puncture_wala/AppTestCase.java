@@ -1,10 +1,14 @@
 package com.my.puncture_wala;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -15,6 +19,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,6 +78,20 @@ public abstract class AppTestCase {
 			if (marker.getTitle().equals(title))
 				return marker;
 		throw new AssertionError("no marker " + title + " in " + titles(map));
+	}
+
+	/** Taps a service's marker, checks the dialog's name and address, and calls from it. */
+	static Dialog tapAndCall(FragmentActivity activity, String title, String name, String address, String tel) {
+		GoogleMap map = map(activity);
+		map.tapMarker(marker(map, title));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(name, ((TextView) dialog.findViewById(R.id.tv_sn2)).getText().toString());
+		assertEquals(address, ((TextView) dialog.findViewById(R.id.tv_a2)).getText().toString());
+		dialog.findViewById(R.id.tr_call).performClick();
+		Intent call = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(tel, call.getData().toString());
+		return dialog;
 	}
 
 	/** A GreenMail SMTP server on this machine, and GMailSender's settings pointed at it. */

@@ -1,15 +1,12 @@
 package com.my.puncture_wala;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.google.android.gms.maps.GoogleMap;
 
 import java.util.Arrays;
 
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealersMapTest extends AppTestCase {
@@ -36,20 +32,6 @@ public class DealersMapTest extends AppTestCase {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();
 		idle();
 		return activity;
-	}
-
-	/** Taps a dealer's marker, checks the dialog's name and address, and calls from it. */
-	private static Dialog tapAndCall(FragmentActivity activity, String title, String name, String address, String tel) {
-		GoogleMap map = map(activity);
-		map.tapMarker(marker(map, title));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(name, ((TextView) dialog.findViewById(R.id.tv_sn2)).getText().toString());
-		assertEquals(address, ((TextView) dialog.findViewById(R.id.tv_a2)).getText().toString());
-		dialog.findViewById(R.id.tr_call).performClick();
-		Intent call = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals(tel, call.getData().toString());
-		return dialog;
 	}
 
 	@Test

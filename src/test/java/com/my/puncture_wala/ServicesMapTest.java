@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
 
 import java.util.Arrays;
 import java.util.List;
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesMapTest extends AppTestCase {
@@ -119,17 +117,11 @@ public class ServicesMapTest extends AppTestCase {
 		AlertDialog mine = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("12 Paud Road Kothrud, Pune ", shadowOf(mine).getMessage().toString());
 
-		map.tapMarker(marker(map, "011: Sagar Shinde"));
-		Dialog shop = ShadowDialog.getLatestDialog();
-		assertEquals("Kothrud Tyre Point", ((TextView) shop.findViewById(R.id.tv_sn2)).getText().toString());
-		assertEquals("12 Paud Road, Kothrud", ((TextView) shop.findViewById(R.id.tv_a2)).getText().toString());
+		Dialog shop = tapAndCall(activity, "011: Sagar Shinde", "Kothrud Tyre Point", "12 Paud Road, Kothrud",
+				"tel:02025550101");
 		assertEquals("Near Karishma Chowk", ((TextView) shop.findViewById(R.id.tv_l2)).getText().toString());
 		assertEquals("9 AM to 9 PM", ((TextView) shop.findViewById(R.id.tv_ar2)).getText().toString());
 		assertEquals("12 hours", ((TextView) shop.findViewById(R.id.tv_t2)).getText().toString());
 		assertEquals("Sunday", ((TextView) shop.findViewById(R.id.tv_h2)).getText().toString());
-		shop.findViewById(R.id.tr_call).performClick();
-		Intent call = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:02025550101", call.getData().toString());
 	}
 }

@@ -1,15 +1,8 @@
-// Stand-in for Google Maps' CameraUpdate: where the camera is to look (null to keep its target) and how close.
+// Stand-in for Google Maps' CameraUpdate: a move of the camera, which the stand-in doesn't draw.
 package com.google.android.gms.maps;
-
-import com.google.android.gms.maps.model.LatLng;
 
 public final class CameraUpdate {
 
-	public final LatLng target;
-	public final float zoom;
-
-	CameraUpdate(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
+	CameraUpdate() {
 	}
 }

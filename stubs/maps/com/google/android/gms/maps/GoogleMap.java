@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' GoogleMap, a renderer that can't be had here. It draws nothing: it keeps the markers
-// added to it and the last camera update, and tapMarker(marker) plays the part of a user's tap on a marker.
+// added to it, and tapMarker(marker) plays the part of a user's tap on a marker.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.Marker;
@@ -22,7 +22,6 @@ public class GoogleMap {
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private OnMarkerClickListener markerClickListener;
-	private CameraUpdate cameraUpdate;
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
 		markerClickListener = listener;
@@ -39,21 +38,15 @@ public class GoogleMap {
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		cameraUpdate = update;
 	}
 
 	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
-		cameraUpdate = update;
 		if (callback != null)
 			callback.onFinish();
 	}
 
 	public List<Marker> getMarkers() {
 		return new ArrayList<Marker>(markers);
-	}
-
-	public CameraUpdate getCameraUpdate() {
-		return cameraUpdate;
 	}
 
 	/** A tap on one of this map's markers: the click listener hears of it, as on a device. */

@@ -1,11 +1,8 @@
-// Stand-in for Google Maps' BitmapDescriptor: names the drawable resource a marker is drawn with.
+// Stand-in for Google Maps' BitmapDescriptor: the image a marker is drawn with, which the stand-in doesn't draw.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-	public final int resourceId;
-
-	BitmapDescriptor(int resourceId) {
-		this.resourceId = resourceId;
+	BitmapDescriptor() {
 	}
 }

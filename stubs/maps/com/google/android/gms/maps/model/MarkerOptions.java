@@ -1,15 +1,11 @@
-// Stand-in for Google Maps' MarkerOptions: the position, title, snippet and icon of a marker to add.
+// Stand-in for Google Maps' MarkerOptions: the title of a marker to add; position, snippet and icon are only drawn.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-	LatLng position;
 	String title;
-	String snippet;
-	BitmapDescriptor icon;
 
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -19,12 +15,10 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 }

@@ -88,6 +88,7 @@ public class Activity1 extends Activity implements View.OnClickListener{
 			}
 		}
 		
+		c.close();
 		c=dbAdapter.select2("1");
 		if(c.getCount()==1)
 		{
@@ -103,6 +104,7 @@ public class Activity1 extends Activity implements View.OnClickListener{
 			long l=dbAdapter.insert2("1","Latest News");
 			Log.v("MYAPP", ""+l);
 			
+			c.close();
 			c=dbAdapter.select2("1");
 			c.moveToFirst();
 			while(!c.isAfterLast())
@@ -121,6 +123,14 @@ public class Activity1 extends Activity implements View.OnClickListener{
 
 		
 	}  //End of onCreate()
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myReceiver);
+		c.close();
+		dbAdapter.close();
+		super.onDestroy();
+	}
 
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreateOptionsMenu(android.view.Menu)
@@ -252,6 +262,7 @@ public class Activity1 extends Activity implements View.OnClickListener{
 							{
 								if(cb.isChecked())
 								{
+									c.close();
 									c=dbAdapter.selectAll();
 									if(c.getCount()>0)
 									{
@@ -374,6 +385,7 @@ public class Activity1 extends Activity implements View.OnClickListener{
 						Intent i=new Intent(Activity1.this, ActivityMap1.class);
 						i.putExtras(bn);
 						startActivity(i);
+						dialog.dismiss();
 						finish();
 					}
 				}
@@ -397,6 +409,8 @@ public class Activity1 extends Activity implements View.OnClickListener{
 		@Override
 		public void onReceive(Context context, Intent intent) 
 		{
+			c.close();
+			dbAdapter.close();
 			dbAdapter=new dbAdapter(context);
 			dbAdapter.open();
 			c=dbAdapter.select2("1");

@@ -119,7 +119,8 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 	{
 		boolean b=false;
 		ConnectivityManager check=(ConnectivityManager)this.getSystemService(this.CONNECTIVITY_SERVICE);
-		if((check.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED)||(check.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED))
+		NetworkInfo mobile=check.getNetworkInfo(0),wifi=check.getNetworkInfo(1);
+		if(((mobile!=null)&&(mobile.getState()==NetworkInfo.State.CONNECTED))||((wifi!=null)&&(wifi.getState()==NetworkInfo.State.CONNECTED)))
 		{
 			b=true;
 		}
@@ -140,8 +141,8 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 		fullname=et5.getText().toString();
 		email=et6.getText().toString();
 		
-		city=spin1.getItemAtPosition(spin1.getSelectedItemPosition()).toString();
-		if(city.contains("Select"))
+		city=(String)spin1.getItemAtPosition(spin1.getSelectedItemPosition());
+		if((city==null)||(city.contains("Select")))
 		{
 			Toast.makeText(getApplicationContext(), "Select Your City!", Toast.LENGTH_SHORT).show();
 		}
@@ -170,7 +171,7 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 						}
 						else
 						{
-							if((email.length()>0)&&(email.contains("@"))&&(email.contains(".com")))
+							if((email.length()>0)&&(email.contains("@"))&&(email.contains(".")))
 							{
 								b=true;
 							}
@@ -324,6 +325,7 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 				catch (JSONException e) {
 					Log.v("MYAPP", "Error: "+e);
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Unable to get cities list! Please Refresh...", Toast.LENGTH_LONG).show();
 				}
 			}
 			else

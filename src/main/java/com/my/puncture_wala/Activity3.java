@@ -167,9 +167,10 @@ public class Activity3 extends Activity implements View.OnClickListener {
 	private boolean connectionAvailable() {
 		boolean res = false;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
 				 ||
-				cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) 
+				wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) 
 			{					
 				res = true;
 			}
@@ -217,11 +218,11 @@ public class Activity3 extends Activity implements View.OnClickListener {
 					 break;
 		case R.id.tr_submit1: 
 					 
-					 area1=(spin1.getItemAtPosition(spin1.getSelectedItemPosition())).toString();
+					 area1=(String)spin1.getItemAtPosition(spin1.getSelectedItemPosition());
 					 
-					 if(area1==null)
+					 if(area1==null&&spin1.getCount()>0)
 					 {
-						 area1=(spin1.getItemAtPosition(0)).toString();
+						 area1=(String)spin1.getItemAtPosition(0);
 					 }
 					 b.putString("CITY", city);
 					 b.putString("AREA", area1);
@@ -266,11 +267,11 @@ public class Activity3 extends Activity implements View.OnClickListener {
 					 break;
 		case R.id.tr_submit2: 
 					 
-					 area2=(spin2.getItemAtPosition(spin2.getSelectedItemPosition())).toString();
+					 area2=(String)spin2.getItemAtPosition(spin2.getSelectedItemPosition());
 					 
-					 if(area2==null)
+					 if(area2==null&&spin2.getCount()>0)
 					 {
-						 area2=(spin2.getItemAtPosition(0)).toString();
+						 area2=(String)spin2.getItemAtPosition(0);
 					 }
 					 b.putString("CITY", city);
 					 b.putString("AREA", area2);
@@ -315,11 +316,11 @@ public class Activity3 extends Activity implements View.OnClickListener {
 					 break;
 		case R.id.tr_submit3: 
 					 
-					 area3=(spin3.getItemAtPosition(spin3.getSelectedItemPosition())).toString();
+					 area3=(String)spin3.getItemAtPosition(spin3.getSelectedItemPosition());
 					 
-					 if(area3==null)
+					 if(area3==null&&spin3.getCount()>0)
 					 {
-						 area3=(spin3.getItemAtPosition(0)).toString();
+						 area3=(String)spin3.getItemAtPosition(0);
 					 }
 					 b.putString("CITY", city);
 					 b.putString("AREA", area3);
@@ -493,6 +494,8 @@ public class Activity3 extends Activity implements View.OnClickListener {
 		    	  	{
 		    	  		Log.v("MYAPP", "Error: "+je);
 		    	  		je.printStackTrace();
+		    	  		Toast.makeText(getApplicationContext(), 
+				     			"Unable to get areas list! Please Refresh...", Toast.LENGTH_LONG).show();
 		    	  	} 
 		    	}
 		    	else
@@ -578,6 +581,8 @@ public class Activity3 extends Activity implements View.OnClickListener {
 		    	  	{
 		    	  		Log.v("MYAPP", "Error: "+je);
 		    	  		je.printStackTrace();
+		    	  		Toast.makeText(getApplicationContext(), 
+				     			"Unable to get city! Please Refresh...", Toast.LENGTH_LONG).show();
 		    	  	} 
 		    	}
 		    	else

@@ -90,9 +90,10 @@ public class Activity4 extends Activity implements View.OnClickListener {
 	private boolean connectionAvailable() {
 		boolean res = false;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
 				 ||
-				cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) 
+				wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) 
 			{					
 				res = true;
 			}
@@ -111,7 +112,7 @@ public class Activity4 extends Activity implements View.OnClickListener {
 			Toast.makeText(getApplicationContext(), "Invalid Username!", Toast.LENGTH_SHORT).show();
 			et2.setFocusable(true);
 		}	
-		else if(email.length()<=0 || email.contains("@")==false || email.contains(".com")==false)
+		else if(email.length()<=0 || email.contains("@")==false || email.contains(".")==false)
 		{
 			Toast.makeText(getApplicationContext(), "Invalid Email!", Toast.LENGTH_SHORT).show();
 			et6.setFocusable(true);
@@ -174,7 +175,7 @@ public class Activity4 extends Activity implements View.OnClickListener {
 		    	Log.v("MYAPP", "RESULT: "+(result==null ? 0 : result.length()));
 		    	if(result!=null && result.length()>2)
 		    	{
-		    		GMailSender m = new GMailSender("app.sender@mail.example", "YOUR_MAIL_PASSWORD");
+		    		final GMailSender m = new GMailSender("app.sender@mail.example", "YOUR_MAIL_PASSWORD");
 
 		    		   String[] toArr = { "app.sender@mail.example", email }; 
 
@@ -188,9 +189,19 @@ public class Activity4 extends Activity implements View.OnClickListener {
 		    		            		+ "Please try again with the given password and incase if you are unable to access then please contact at support@mail.example \n"
 		    		            		+ "From RoadFix");
 
-		    		            try {
+		    		            // the mail goes out over the network, so it is sent in the background
+		    		            new AsyncTask<Void, Void, Boolean>() {
+		    		            	protected Boolean doInBackground(Void... params) {
+		    		            		try {
+		    		            			return m.send();
+		    		            		} catch(Exception e) {
+		    		            			Log.e("MYAPP", "TASK EMAIL: Failed due to "+e);
+		    		            			return false;
+		    		            		}
+		    		            	}
 
-		    		             if(m.send()) {
+		    		            	protected void onPostExecute(Boolean sent) {
+		    		             if(sent) {
 		    		              
 		    		              Log.e("MYAPP", "FEED EMAIL: Success");
 		    		              Toast.makeText(getApplicationContext(), "An Email with password was sent successfully to your email id.", Toast.LENGTH_LONG).show();
@@ -200,15 +211,12 @@ public class Activity4 extends Activity implements View.OnClickListener {
 		    		              Log.e("MYAPP", "FEED EMAIL: Failed");
 		    		              Toast.makeText(getApplicationContext(), "The Email with password could not be sent to your email id.", Toast.LENGTH_LONG).show();
 		    		             }
-
-		    		            } catch(Exception e) {
-
-		    		              Log.e("MYAPP", "TASK EMAIL: Failed due to "+e);
-		    		            }
+		    		            	}
+		    		            }.execute();
 		    	}
 		    	else
 		    	{
-		    		Toast.makeText(getApplicationContext(), "Incorrect email id or username!", Toast.LENGTH_LONG).show();
+		    		Toast.makeText(getApplicationContext(), result==null ? "Network Unavailable!" : "Incorrect email id or username!", Toast.LENGTH_LONG).show();
 		    	}
 		    	
 			     dialog.dismiss();

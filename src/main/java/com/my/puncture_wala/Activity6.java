@@ -1,6 +1,7 @@
 package com.my.puncture_wala;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -33,7 +34,7 @@ public class Activity6 extends Activity {
 				// Only non-empty text is sent; an empty field shows a toast and nothing goes out.
 				if (et_feed.getText().toString().length() != 0) {
 
-					GMailSender m = new GMailSender(
+					final GMailSender m = new GMailSender(
 							"app.sender@mail.example",
 							"SENDER_PASSWORD");
 					String toarr[] = { "feedback.inbox@mail.example" };
@@ -43,10 +44,20 @@ public class Activity6 extends Activity {
 					m.setSubject("PunctureWala - App Message");
 					m.setBody(et_feed.getText().toString() + " \nFrom " + username);
 
-					try {
-						// A false result and a thrown exception are handled differently: false
-						// shows a toast, an exception is only logged.
-						if (m.send()) {
+					// The mail goes out over the network, so it is sent in the background. A false
+					// result and a thrown exception both tell that it could not be sent.
+					new AsyncTask<Void, Void, Boolean>() {
+						protected Boolean doInBackground(Void... params) {
+							try {
+								return m.send();
+							} catch (Exception e) {
+								Log.e("MYAPP", "TASK EMAIL: Failed due to " + e);
+								return false;
+							}
+						}
+
+						protected void onPostExecute(Boolean sent) {
+						if (sent) {
 							Log.e("MYAPP", "FEED EMAIL: Success");
 							Toast.makeText(getApplicationContext(),
 									"Email was sent successfully.",
@@ -57,9 +68,8 @@ public class Activity6 extends Activity {
 									"Email could not be sent.",
 									Toast.LENGTH_LONG).show();
 						}
-					} catch (Exception e) {
-						Log.e("MYAPP", "TASK EMAIL: Failed due to " + e);
-					}
+						}
+					}.execute();
 
 				} else
 					Toast.makeText(getApplicationContext(),

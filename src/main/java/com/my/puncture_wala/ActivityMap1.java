@@ -111,6 +111,7 @@ public class ActivityMap1 extends FragmentActivity
 	private ArrayList<String> alat = new ArrayList<String>();
 	private ArrayList<String> alon = new ArrayList<String>();
     private ArrayList<LatLng> alatlon = new ArrayList<LatLng>();
+    private ArrayList<Marker> amarker = new ArrayList<Marker>();
 	
 	// Area List
     private ArrayList<String> alarea = new ArrayList<String>();
@@ -197,6 +198,12 @@ public class ActivityMap1 extends FragmentActivity
       
        getCities();
 	}
+	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(this);
+		telephonyManager.listen(callListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
 	private void getCities(){
 		if (networkChecker.connectionAvailable()) {
 			dialog.show();
@@ -219,7 +226,7 @@ public class ActivityMap1 extends FragmentActivity
 		alertDialog.show();
 		}
 		else{
-			pos=Integer.parseInt(mk.getTitle().substring(0,1));
+			pos=amarker.indexOf(mk);
 			
 			switch(selection){
 			case 1: title="Puncture Shop";
@@ -408,6 +415,7 @@ public class ActivityMap1 extends FragmentActivity
 	    	alat.clear();
 	    	alon.clear();
 			alatlon.clear();	    		
+			amarker.clear();
 	}
 	
 	@Override
@@ -642,22 +650,22 @@ public class ActivityMap1 extends FragmentActivity
 	                    		String alon = ActivityMap1.this.alon.get(i);
 	                    		
 								Log.v("MYAPP",alatlon.get(i).latitude+" "+alatlon.get(i).longitude); 	                    		
-								map.addMarker(new MarkerOptions()
+								amarker.add(map.addMarker(new MarkerOptions()
 						          .position(alatlon.get(i))
 							      .title(i+""+shopIds.get(i)+": "+ActivityMap1.this.acname.get(i))
-							      .snippet("Details"));
+							      .snippet("Details")));
 			             }
 							map.moveCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 15));
 						    map.animateCamera(CameraUpdateFactory.zoomTo(10), 2000, null);
 
 		           }//else
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Log.v("MYAPP", "Error: " + e);		
 					e.printStackTrace();	
 				}
 				dialog.dismiss();
 			} else {
-				Toast.makeText(getApplicationContext(), "No Services found in the selected area...please select near by area.",Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), result == null ? "Sorry Network unavailable!" : "No Services found in the selected area...please select near by area.",Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			}
 		}

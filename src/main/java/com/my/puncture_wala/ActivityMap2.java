@@ -117,6 +117,7 @@ public class ActivityMap2 extends FragmentActivity implements
 	private ArrayList<String> alat = new ArrayList<String>();
 	private ArrayList<String> alon = new ArrayList<String>();
 	private ArrayList<LatLng> alatlon = new ArrayList<LatLng>();
+	private ArrayList<Marker> amarker = new ArrayList<Marker>();
 	private ArrayList<String> alarea = new ArrayList<String>();
 
 	/**
@@ -218,6 +219,12 @@ public class ActivityMap2 extends FragmentActivity implements
 
 	}
 
+	protected void onDestroy() {
+		locationManager.removeUpdates(this);
+		mTM.listen(callListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
+
 	/**
 	 * Returning true consumes the click, so the map's default info window and camera move do not
 	 * happen.
@@ -237,8 +244,8 @@ public class ActivityMap2 extends FragmentActivity implements
 					});
 			alertDialog.show(); // Show it
 		} else {
-			// the marker title starts with the index into the lists
-			pos = Integer.parseInt(mk.getTitle().substring(0, 1));
+			// the markers were added in the order of the lists
+			pos = amarker.indexOf(mk);
 			final Dialog dialog = new Dialog(this);
 			dialog.setContentView(R.layout.listitem2);
 			dialog.setTitle("Car Accessory Dealer");
@@ -336,12 +343,12 @@ public class ActivityMap2 extends FragmentActivity implements
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-		if (ni.getState() == NetworkInfo.State.CONNECTED)
+		if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED)
 			haveConnectedMobile = true;
 
 		if (!haveConnectedMobile) {
 			ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			if (ni.getState() == NetworkInfo.State.CONNECTED)
+			if (ni != null && ni.getState() == NetworkInfo.State.CONNECTED)
 				haveConnectedWifi = true;
 		}
 
@@ -452,7 +459,7 @@ public class ActivityMap2 extends FragmentActivity implements
 			// is 3 characters.
 			if (result == null || result.length() < 4) {
 				dialog.dismiss();
-				Toast.makeText(getApplicationContext(), "No Services found in the selected area.", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), result == null ? "Unable to connect to Internet" : "No Services found in the selected area.", Toast.LENGTH_LONG).show();
 			} else {
 				try {
 					JSONArray jArray = new JSONArray(result);
@@ -482,6 +489,7 @@ public class ActivityMap2 extends FragmentActivity implements
 					alat.clear();
 					alon.clear();
 					alatlon.clear();
+					amarker.clear();
 
 					Toast.makeText(getApplicationContext(),
 							"Total Records: " + jArray.length(),
@@ -546,12 +554,12 @@ public class ActivityMap2 extends FragmentActivity implements
 						String lon = alon.get(i);
 						Log.v("MYAPP", alatlon.get(i).latitude + " " + alatlon.get(i).longitude);
 
-						map.addMarker(new MarkerOptions()
+						amarker.add(map.addMarker(new MarkerOptions()
 								.position(alatlon.get(i))
 								.title(i + aid.get(i) + ": "
 										+ acname.get(i))
 								.snippet("Details: ")
-								);
+								));
 					}
 
 					// move the camera and zoom
@@ -561,9 +569,10 @@ public class ActivityMap2 extends FragmentActivity implements
 							null);
 
 					dialog.dismiss();
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					Log.v("MYAPP", "Error: " + e);
 					e.printStackTrace();
+					dialog.dismiss();
 				}
 			}// outer else
 		}// main

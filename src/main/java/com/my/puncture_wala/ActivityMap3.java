@@ -90,6 +90,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 	private ArrayList<String> aaddr=new ArrayList<String>(),apincode=new ArrayList<String>(),aarea=new ArrayList<String>(),aafrom=new ArrayList<String>(),aato=new ArrayList<String>();
 	private ArrayList<String> alandmark=new ArrayList<String>(),aworktime=new ArrayList<String>(),aholiday=new ArrayList<String>(),aoffer=new ArrayList<String>(),alat=new ArrayList<String>(),alon=new ArrayList<String>();
 	private ArrayList<LatLng> alatlon=new ArrayList<LatLng>();
+	private ArrayList<Marker> amarker=new ArrayList<Marker>();
 	private ArrayList<String> alarea=new ArrayList<String>();
 	private int pos=0;
 	private int start=0;
@@ -175,6 +176,12 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 		Toast.makeText(getApplicationContext(), "Unable to connect to Internet", Toast.LENGTH_LONG).show();				
 		}	
 	 }
+	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(this);
+		mTM.listen(callListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
+	}
 	  
 	@Override
 	public boolean onMarkerClick(Marker marker) {
@@ -192,14 +199,13 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 		        } });
 		    alertDialog.show();
 		}else{
-		// Marker titles start with the index of the service in the lists
-		pos=Integer.parseInt(marker.getTitle().substring(0, 1));
+		// The markers were added in the order of the lists
+		pos=amarker.indexOf(marker);
 		final Dialog dialog=new Dialog(this);
 		dialog.setContentView(R.layout.listitem3);
 		dialog.setTitle("Used Car Dealer");
 		TextView text1=(TextView) dialog.findViewById(R.id.tv_sn2);
-        // pos indexes the parallel lists. For example, the title "317: Acme" built for i=3 and id
-        // "17" gives pos 3.
+        // pos indexes the parallel lists.
         text1.setText(aname.get(pos));
 		TextView text2=(TextView) dialog.findViewById(R.id.tv_a2);
         text2.setText(aaddr.get(pos));
@@ -281,8 +287,9 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 	private boolean connectionAvailable(){
 		boolean status = false;
     	ConnectivityManager con = (ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
-    	if (con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                con.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+    	NetworkInfo mobile = con.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = con.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    	if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
     		status = true; 
     	}else{
     		status = false;
@@ -392,7 +399,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
          // A body shorter than 4 characters counts as no services. For example, "[]" plus "\n" is
          // 3 characters.
          if(result==null || result.length()<4){
-        	 Toast.makeText(getApplicationContext(), "No Services found in the selected area." , Toast.LENGTH_LONG).show();
+        	 Toast.makeText(getApplicationContext(), result==null ? "Unable to connect to Internet" : "No Services found in the selected area." , Toast.LENGTH_LONG).show();
          }else{
          try {
             JSONArray jArray = new JSONArray(result);
@@ -402,7 +409,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
             atwo.clear();athree.clear();afour.clear();aname.clear();acname.clear();aphno.clear();
             aaddr.clear();apincode.clear();aarea.clear();aafrom.clear();aato.clear();
             alandmark.clear();aworktime.clear();aholiday.clear();aoffer.clear();alat.clear();alon.clear();
-            alatlon.clear();
+            alatlon.clear();amarker.clear();
         	Toast.makeText(getApplicationContext(), "Total Records: "+jArray.length(), 1).show();
            
            for (int i=0;i<jArray.length();i++){
@@ -443,11 +450,11 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
         	   String lon1=alon.get(i);
         	   Log.v("MYAPP",alatlon.get(i).latitude+" "+alatlon.get(i).longitude);
         	   // The title is the index followed directly by the id. For example, i=2 and id "45"
-        	   // give "245: name". onMarkerClick reads the index back from this title.
-        	   map.addMarker(new MarkerOptions()
+        	   // give "245: name". onMarkerClick finds the index in amarker instead.
+        	   amarker.add(map.addMarker(new MarkerOptions()
    					.position(alatlon.get(i))
    					.title(i+aid.get(i)+": "+acname.get(i))
-   					.snippet("Details: "));
+   					.snippet("Details: ")));
         	   
            }
          // Move the camera instantly to the current location with a zoom of 15.
@@ -458,9 +465,10 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
         dialog.dismiss();
    
       
-         } catch (JSONException e) {
+         } catch (JSONException | NumberFormatException e) {
         	 Log.v("MYAPP","Error: "+e);
           e.printStackTrace();
+          dialog.dismiss();
          }
          }
         }

@@ -19,8 +19,9 @@ public class CheckNetwork {
 	public boolean connectionAvailable() {
 		boolean res = false;
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
-				|| cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE), wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED
+				|| wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
 			res = true;
 		}
 		return res;

@@ -1,12 +1,20 @@
 package com.my.puncture_wala;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -20,6 +28,8 @@ import java.util.List;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +59,48 @@ public abstract class AppTestCase {
 	/** Runs what the main looper holds: posted results, the tasks they start, and theirs. */
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Keeps the AsyncTasks' background work from running until the test runs it with {@link #runInBackground}. */
+	static List<Runnable> holdBackgroundWork() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	static void runInBackground(List<Runnable> held) {
+		while (!held.isEmpty())
+			held.remove(0).run();
+		idle();
+	}
+
+	/** A device with Wi-Fi and no mobile radio, which has no network info of the mobile type. */
+	static void wifiOnly() {
+		setNetwork(ConnectivityManager.TYPE_MOBILE, null);
+		setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+	}
+
+	static void offline() {
+		setNetwork(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+		setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+	}
+
+	/** Checks that a closed map screen takes no more location updates and hears no more call states. */
+	static void assertReleased(Activity activity) {
+		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(activity));
+		ShadowLog.clear();
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
+				.setCallState(TelephonyManager.CALL_STATE_RINGING, "9876543210");
+		assertTrue(ShadowLog.getLogsForTag("LOG_TAG").isEmpty());
+	}
+
+	private static void setNetwork(int type, NetworkInfo.State state) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(
+				state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				type, 0, true, state));
 	}
 
 	static String toast() {

@@ -11,6 +11,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +42,16 @@ public class FeedbackTest extends AppTestCase {
 	private void send(String text) {
 		((EditText) feedback.findViewById(R.id.et_feed)).setText(text);
 		feedback.findViewById(R.id.tr_submit).performClick();
+		idle();
 	}
 
 	@Test
 	public void feedbackIsMailedFromTheUser() throws Exception {
+		List<Runnable> background = holdBackgroundWork();
 		send("Please add more shops in Baner.");
+		// the tap leaves the sending to the background, as the main thread may not use the network
+		assertEquals(0, mail.getReceivedMessages().length);
+		runInBackground(background);
 
 		assertEquals("Email was sent successfully.", toast());
 		MimeMessage[] received = mail.getReceivedMessages();
@@ -64,7 +71,7 @@ public class FeedbackTest extends AppTestCase {
 
 		System.setProperty("mail.smtp.port", "3026");
 		send("Nobody hears this.");
-		assertEquals("Please Enter empty field.", toast());
+		assertEquals("Email could not be sent.", toast());
 		assertEquals(0, mail.getReceivedMessages().length);
 
 		System.setProperty("mail.smtp.port", "3025");

@@ -13,6 +13,8 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 
 import jakarta.mail.internet.MimeMessage;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,7 +53,12 @@ public class ForgotPasswordTest extends AppTestCase {
 
 	@Test
 	public void passwordIsMailedToTheUsersAddress() throws Exception {
+		List<Runnable> background = holdBackgroundWork();
 		submit("9876543210", "ravi@example.com");
+		runInBackground(background);
+		// the answer starts the mail, which goes out in the background
+		assertEquals(0, mail.getReceivedMessages().length);
+		runInBackground(background);
 
 		assertEquals("An Email with password was sent successfully to your email id.", toast());
 		MimeMessage[] received = mail.getReceivedMessages();
@@ -61,8 +68,16 @@ public class ForgotPasswordTest extends AppTestCase {
 	}
 
 	@Test
+	public void onAWifiOnlyDeviceAMailThatCannotGoOutIsToldAsSuch() {
+		wifiOnly();
+		System.setProperty("mail.smtp.port", "3026");
+		submit("9876543210", "ravi@example.com");
+		assertEquals("The Email with password could not be sent to your email id.", toast());
+	}
+
+	@Test
 	public void unmatchedOrBadFieldsMailNothing() {
-		submit("9876543210", "asha@example.com");
+		submit("9876543210", "ravi@example.in");
 		assertEquals("Incorrect email id or username!", toast());
 
 		ShadowDialog.reset();

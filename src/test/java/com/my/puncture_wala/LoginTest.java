@@ -46,6 +46,13 @@ public class LoginTest extends AppTestCase {
 	}
 
 	@Test
+	public void aWifiOnlyDeviceLogsIn() {
+		wifiOnly();
+		Activity1 activity = login("9876543210", "pass123", false);
+		assertEquals(ActivityMap1.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void refusedLoginsStayOnTheLoginScreen() {
 		Activity1 activity = login("9876543210", "wrong", true);
 		assertEquals("Incorrect Username or Password", toast());

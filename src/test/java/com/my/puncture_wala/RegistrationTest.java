@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ public class RegistrationTest extends AppTestCase {
 		((EditText) activity.findViewById(R.id.et_pd)).setText(password);
 		((EditText) activity.findViewById(R.id.et_cpd)).setText(confirm);
 		((EditText) activity.findViewById(R.id.et_name)).setText("Neha Sharma");
-		((EditText) activity.findViewById(R.id.et_email)).setText("neha@example.com");
+		((EditText) activity.findViewById(R.id.et_email)).setText("neha@example.in");
 		activity.findViewById(R.id.tr_submit).performClick();
 		idle();
 		return activity;
@@ -62,6 +64,19 @@ public class RegistrationTest extends AppTestCase {
 		Intent map = shadowOf(login).getNextStartedActivity();
 		assertEquals(ActivityMap1.class.getName(), map.getComponent().getClassName());
 		assertEquals("Mumbai", map.getStringExtra("CITY"));
+	}
+
+	@Test
+	public void aWifiOnlyDeviceListsTheCitiesAndWithoutTheListNoCityIsTaken() {
+		wifiOnly();
+		Activity2 activity = Robolectric.buildActivity(Activity2.class).setup().get();
+		idle();
+		assertEquals(Arrays.asList("Pune", "Mumbai"), items((Spinner) activity.findViewById(R.id.spin1)));
+
+		offline();
+		activity = register("9555512345", "neha1", "neha1");
+		assertEquals("Select Your City!", toast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

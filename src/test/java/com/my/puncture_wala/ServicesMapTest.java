@@ -28,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesMapTest extends AppTestCase {
@@ -44,13 +46,17 @@ public class ServicesMapTest extends AppTestCase {
 		idle();
 	}
 
-	static ActivityMap1 openAfterLogin() {
+	static ActivityController<ActivityMap1> startAfterLogin() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityMap1.class);
 		intent.putExtra("USERNAME", "9876543210");
 		intent.putExtra("CITY", "Pune");
-		ActivityMap1 activity = Robolectric.buildActivity(ActivityMap1.class, intent).setup().get();
+		ActivityController<ActivityMap1> controller = Robolectric.buildActivity(ActivityMap1.class, intent).setup();
 		idle();
-		return activity;
+		return controller;
+	}
+
+	static ActivityMap1 openAfterLogin() {
+		return startAfterLogin().get();
 	}
 
 	@Test
@@ -82,6 +88,30 @@ public class ServicesMapTest extends AppTestCase {
 		assertEquals("Mumbai", ((TextView) activity.findViewById(R.id.tvCity)).getText().toString());
 		assertEquals(Arrays.asList("Bandra"), items(areas));
 		assertEquals(Arrays.asList("My Location", "022: Joseph DSouza"), titles(map(activity)));
+	}
+
+	@Test
+	public void anAreaOfMoreThanTenShopsOpensTheTappedOneAndABrokenRecordStopsNothing() {
+		ActivityMap1 activity = openAfterLogin();
+		pickCity("Mumbai");
+		assertEquals(12, titles(map(activity)).size());
+		tapAndCall(activity, "1060: Owner 60", "Andheri Tyre Stop 10", "60 Military Road, Andheri", "tel:02225550560");
+
+		// Dadar's only shop has no latitude
+		((Spinner) activity.findViewById(R.id.spin1)).setSelection(1);
+		idle();
+		assertEquals(Arrays.asList("My Location"), titles(map(activity)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void onAWifiOnlyDeviceTheMapWorksAndClosingItStopsItsUpdates() {
+		wifiOnly();
+		ActivityController<ActivityMap1> controller = startAfterLogin();
+		pickCity("Pune");
+		assertEquals(Arrays.asList("My Location", "011: Sagar Shinde"), titles(map(controller.get())));
+		controller.destroy();
+		assertReleased(controller.get());
 	}
 
 	/** The host's geocoder, answering every Geocoder the app makes with the address set here. */

@@ -1,6 +1,7 @@
 package com.my.puncture_wala;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesMenuTest extends AppTestCase {
@@ -26,6 +28,21 @@ public class ServicesMenuTest extends AppTestCase {
 		assertEquals(expected.getName(), next.getComponent().getClassName());
 		assertEquals("9876543210", next.getStringExtra("USERNAME"));
 		return next;
+	}
+
+	@Test
+	public void aWifiOnlyDeviceLoadsTheAreasAndWithoutThemSubmitOpensAListOfNoArea() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), Activity3.class).putExtra("USERNAME", "9876543210");
+		wifiOnly();
+		menu = Robolectric.buildActivity(Activity3.class, open).setup().get();
+		idle();
+		assertEquals(Arrays.asList("Kothrud", "Baner"), items((Spinner) menu.findViewById(R.id.spin3)));
+
+		offline();
+		menu = Robolectric.buildActivity(Activity3.class, open).setup().get();
+		Intent used = submit(R.id.tr_submit3, ActivityMap3.class);
+		assertNull(used.getStringExtra("AREA"));
+		assertEquals(0, used.getIntExtra("SIZE", -1));
 	}
 
 	@Test

@@ -1,23 +1,32 @@
 // Stand-in for the app's PHP web backend (POST /admin/php/NAME.php), which can't be had here. It answers each page the
 // app posts to from the records of stubs/backend/data.txt; users registered while it runs are kept in memory.
-// Run: java -cp target/test-classes backend.BackendServer [data file], on 127.0.0.1, port 80 (-Dbackend.port=N).
+// Run: java -cp target/test-classes backend.BackendServer [data file], over HTTPS on 127.0.0.1, port 443
+// (-Dbackend.port=N), with the key pair that the build writes to target/backend.p12 (-Dbackend.keystore=FILE).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -38,17 +47,33 @@ public class BackendServer {
 	}
 
 	public static void main(String[] args) throws IOException {
-		int port = Integer.getInteger("backend.port", 80);
+		int port = Integer.getInteger("backend.port", 443);
 		start(port, args.length > 0 ? args[0] : "stubs/backend/data.txt");
 		System.out.println("Backend stand-in listening on 127.0.0.1:" + port);
 	}
 
 	public static HttpServer start(int port, String dataFile) throws IOException {
 		final BackendServer backend = new BackendServer(dataFile);
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/admin/php/", exchange -> backend.serve(exchange));
 		server.start();
 		return server;
+	}
+
+	private static SSLContext tls() throws IOException {
+		char[] password = "backend".toCharArray();
+		try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "target/backend.p12")))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keyManagers.init(keys, password);
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(keyManagers.getKeyManagers(), null, null);
+			return tls;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {

@@ -154,7 +154,7 @@ public class Activity1 extends Activity implements View.OnClickListener{
 					{
 						dialog.show();
 						AsyncHttpPost2 asyncHttpPost=new AsyncHttpPost2();
-						asyncHttpPost.execute("http://service.example/admin/php/login.php");
+						asyncHttpPost.execute("https://service.example/admin/php/login.php");
 					}
 					else
 					{
@@ -278,7 +278,7 @@ public class Activity1 extends Activity implements View.OnClickListener{
 								{
 									dialog.show();
 									AsyncHttpPost3 asyncHttpPost=new AsyncHttpPost3();
-									asyncHttpPost.execute("http://service.example/admin/php/getcity.php");
+									asyncHttpPost.execute("https://service.example/admin/php/getcity.php");
 								}
 								else
 								{

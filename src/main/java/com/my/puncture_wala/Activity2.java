@@ -76,7 +76,7 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 		{
 			dialog.show();
 			AsyncHttpPost2 asyncHttpPost=new AsyncHttpPost2();
-			asyncHttpPost.execute("http://service.example/admin/php/cities.php");
+			asyncHttpPost.execute("https://service.example/admin/php/cities.php");
 		}
 		else
 		{
@@ -96,7 +96,7 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 					{
 						dialog.show();
 						AsyncHttpPost asyncHttpPost=new AsyncHttpPost();
-						asyncHttpPost.execute("http://service.example/admin/php/register.php");
+						asyncHttpPost.execute("https://service.example/admin/php/register.php");
 					}
 					else
 					{

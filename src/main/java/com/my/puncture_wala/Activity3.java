@@ -155,7 +155,7 @@ public class Activity3 extends Activity implements View.OnClickListener {
     	{
 			dialog.show();
     		AsyncHttpPost2 asyncHttpPost = new AsyncHttpPost2();
-    		asyncHttpPost.execute("http://backend.example/admin/php/getcity.php");
+    		asyncHttpPost.execute("https://backend.example/admin/php/getcity.php");
     	}
     	else
 		 {	
@@ -430,7 +430,7 @@ public class Activity3 extends Activity implements View.OnClickListener {
 		    	   					if(connectionAvailable())
 		    	    		    	{
 		    	           		    		AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-		    	           		    		asyncHttpPost.execute("http://backend.example/admin/php/areas.php");
+		    	           		    		asyncHttpPost.execute("https://backend.example/admin/php/areas.php");
 		    	           		    	}
 		    	           		    	else
 		    	           				 {	
@@ -460,7 +460,7 @@ public class Activity3 extends Activity implements View.OnClickListener {
 		    	   					if(connectionAvailable())
 		    	    		    	{
 		    	           		    		AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-		    	           		    		asyncHttpPost.execute("http://backend.example/admin/php/areas.php");
+		    	           		    		asyncHttpPost.execute("https://backend.example/admin/php/areas.php");
 		    	           		    	}
 		    	           		    	else
 		    	           				 {	
@@ -569,7 +569,7 @@ public class Activity3 extends Activity implements View.OnClickListener {
 					if(connectionAvailable())
 		    		    	{
 		           		    		AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-		           		    		asyncHttpPost.execute("http://backend.example/admin/php/areas.php");
+		           		    		asyncHttpPost.execute("https://backend.example/admin/php/areas.php");
 		           		    	}
            				 else
            				 {	

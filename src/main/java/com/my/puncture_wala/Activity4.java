@@ -72,7 +72,7 @@ public class Activity4 extends Activity implements View.OnClickListener {
 								{
 									dialog.show();
 					        		AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-					        		asyncHttpPost.execute("http://backend.example/admin/php/forgot.php");
+					        		asyncHttpPost.execute("https://backend.example/admin/php/forgot.php");
 					        	}
 					        	else
 								 {	

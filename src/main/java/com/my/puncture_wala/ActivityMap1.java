@@ -208,7 +208,7 @@ public class ActivityMap1 extends FragmentActivity
 		if (networkChecker.connectionAvailable()) {
 			dialog.show();
 			AsyncHttpPost3 asyncHttpPost3 = new AsyncHttpPost3();
-	   		asyncHttpPost3.execute("http://roadside-service.example/admin/php/getCities.php");	 			      
+	   		asyncHttpPost3.execute("https://roadside-service.example/admin/php/getCities.php");	 			      
 		}
 		else Toast.makeText(getApplicationContext(), "Sorry Network unavailable!",Toast.LENGTH_LONG).show();
 	}
@@ -386,7 +386,7 @@ public class ActivityMap1 extends FragmentActivity
 		if (networkChecker.connectionAvailable()) {
 			dialog.show();
 			AsyncHttpPost4 asyncHttpPost4 = new AsyncHttpPost4();
-	   		asyncHttpPost4.execute("http://roadside-service.example/admin/php/areas.php");	 			      
+	   		asyncHttpPost4.execute("https://roadside-service.example/admin/php/areas.php");	 			      
 		}
 		else Toast.makeText(getApplicationContext(), "Sorry Network unavailable!",Toast.LENGTH_LONG).show();	
 	}
@@ -473,7 +473,7 @@ public class ActivityMap1 extends FragmentActivity
 	    	if (networkChecker.connectionAvailable()) {
 				dialog.show();
 				AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-		   		asyncHttpPost.execute("http://roadside-service.example/admin/php/service11.php");	 			      
+		   		asyncHttpPost.execute("https://roadside-service.example/admin/php/service11.php");	 			      
 			}
 			else Toast.makeText(getApplicationContext(), "Sorry Network unavailable!",Toast.LENGTH_LONG).show();
 	    break;
@@ -481,7 +481,7 @@ public class ActivityMap1 extends FragmentActivity
 	    	if (networkChecker.connectionAvailable()) {
 				dialog.show();
 				AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-		   		asyncHttpPost.execute("http://roadside-service.example/admin/php/service12.php");	 			      
+		   		asyncHttpPost.execute("https://roadside-service.example/admin/php/service12.php");	 			      
 			}
 			else Toast.makeText(getApplicationContext(), "Sorry Network unavailable!",Toast.LENGTH_LONG).show();
 	    break;
@@ -489,7 +489,7 @@ public class ActivityMap1 extends FragmentActivity
 	    	if (networkChecker.connectionAvailable()) {
 				dialog.show();
 				AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
-		   		asyncHttpPost.execute("http://roadside-service.example/admin/php/service13.php");	 			      
+		   		asyncHttpPost.execute("https://roadside-service.example/admin/php/service13.php");	 			      
 			}
 			else Toast.makeText(getApplicationContext(), "Sorry Network unavailable!",Toast.LENGTH_LONG).show();
 	    break;	   

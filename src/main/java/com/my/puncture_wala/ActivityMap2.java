@@ -212,7 +212,7 @@ public class ActivityMap2 extends FragmentActivity implements
 			dialog.show();
 			AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
 			asyncHttpPost
-					.execute("http://tyre-service.example/admin/php/service2.php");
+					.execute("https://tyre-service.example/admin/php/service2.php");
 		} else
 			Toast.makeText(getApplicationContext(),
 					"Unable to connect to Internet", Toast.LENGTH_LONG).show();
@@ -393,7 +393,7 @@ public class ActivityMap2 extends FragmentActivity implements
 			dialog.show();
 			AsyncHttpPost asyncHttpPost = new AsyncHttpPost();
 			asyncHttpPost
-					.execute("http://tyre-service.example/admin/php/service2.php");
+					.execute("https://tyre-service.example/admin/php/service2.php");
 		} else
 			Toast.makeText(getApplicationContext(),
 					"Unable to connect to Internet", Toast.LENGTH_LONG).show();

@@ -171,7 +171,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 		if(connectionAvailable()){
 		dialog.show();
 		AsyncHttpPost asyncHttpPost = new AsyncHttpPost();	
-        asyncHttpPost.execute("http://tyre-help.example/admin/php/service3.php");
+        asyncHttpPost.execute("https://tyre-help.example/admin/php/service3.php");
 		}else{
 		Toast.makeText(getApplicationContext(), "Unable to connect to Internet", Toast.LENGTH_LONG).show();				
 		}	
@@ -330,7 +330,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
 		    if(connectionAvailable()){
 			dialog.show();
 			AsyncHttpPost asyncHttpPost = new AsyncHttpPost();	
-	        asyncHttpPost.execute("http://tyre-help.example/admin/php/service3.php");
+	        asyncHttpPost.execute("https://tyre-help.example/admin/php/service3.php");
 			}else{
 			Toast.makeText(getApplicationContext(), "Unable to connect to Internet", Toast.LENGTH_LONG).show();				
 			}	

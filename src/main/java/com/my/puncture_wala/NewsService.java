@@ -55,7 +55,7 @@ super.onStart(intent, startId);
     dbAdapter.open();
 	if(cn.connectionAvailable()){
 		AsyncHttpPost asyncHttpPost = new AsyncHttpPost();	
-        asyncHttpPost.execute("http://tyre-help.example/admin/php/news.php");
+        asyncHttpPost.execute("https://tyre-help.example/admin/php/news.php");
 	}else{
 		news="Unable to get latest news (Network unavailable)";
 		boolean b=dbAdapter.update2("1",news);

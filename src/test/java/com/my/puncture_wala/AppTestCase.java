@@ -49,7 +49,7 @@ public abstract class AppTestCase {
 	public void startBackend() throws Exception {
 		synchronized (System.class) {
 			if (System.getProperty("backend.started") == null) {
-				BackendServer.start(80, "stubs/backend/data.txt");
+				BackendServer.start(443, "stubs/backend/data.txt");
 				System.setProperty("backend.started", "yes");
 			}
 		}

@@ -91,8 +91,8 @@ public class ActivityMap2 extends FragmentActivity implements
 
 	/**
 	 * Parallel lists where one index describes one service. Only aid, acity, aname, acname, aphno,
-	 * aaddr, aarea, aoffer, alat, alon and alatlon are filled in onPostExecute; the rest are
-	 * cleared but stay empty.
+	 * aaddr, aarea, aoffer, alat, alon, alatlon and amarker are filled in onPostExecute; the rest
+	 * are cleared but stay empty.
 	 */
 	private ArrayList<String> aid = new ArrayList<String>();
 	private ArrayList<String> acity = new ArrayList<String>();

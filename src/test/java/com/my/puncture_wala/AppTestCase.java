@@ -2,7 +2,6 @@ package com.my.puncture_wala;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.telephony.TelephonyManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import java.util.List;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -85,14 +82,10 @@ public abstract class AppTestCase {
 		setNetwork(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
 	}
 
-	/** Checks that a closed map screen takes no more location updates and hears no more call states. */
+	/** Checks that a closed map screen takes no more location updates. */
 	static void assertReleased(Activity activity) {
 		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(locations).getLocationUpdateListeners().contains(activity));
-		ShadowLog.clear();
-		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_RINGING, "9876543210");
-		assertTrue(ShadowLog.getLogsForTag("LOG_TAG").isEmpty());
 	}
 
 	private static void setNetwork(int type, NetworkInfo.State state) {

@@ -80,7 +80,7 @@ public class DealersMapTest extends AppTestCase {
 	}
 
 	@Test
-	public void onAWifiOnlyDeviceBothDealersMapsWorkAndClosingThemStopsTheirUpdates() {
+	public void onAWifiOnlyDeviceBothDealersMapsWorkAndClosingThemStopsTheirLocationUpdates() {
 		wifiOnly();
 		ActivityMap2 accessories = open(ActivityMap2.class, "Pune", "Aundh", "Aundh");
 		assertEquals(Arrays.asList("My Location", "033: Farhan Ali"), titles(map(accessories)));

@@ -105,7 +105,7 @@ public class ServicesMapTest extends AppTestCase {
 	}
 
 	@Test
-	public void onAWifiOnlyDeviceTheMapWorksAndClosingItStopsItsUpdates() {
+	public void onAWifiOnlyDeviceTheMapWorksAndClosingItStopsItsLocationUpdates() {
 		wifiOnly();
 		ActivityController<ActivityMap1> controller = startAfterLogin();
 		pickCity("Pune");

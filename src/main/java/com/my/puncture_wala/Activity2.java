@@ -119,7 +119,7 @@ public class Activity2 extends Activity implements View.OnClickListener, Adapter
 	{
 		boolean b=false;
 		ConnectivityManager check=(ConnectivityManager)this.getSystemService(this.CONNECTIVITY_SERVICE);
-		NetworkInfo mobile=check.getNetworkInfo(0),wifi=check.getNetworkInfo(1);
+		NetworkInfo mobile=check.getNetworkInfo(ConnectivityManager.TYPE_MOBILE),wifi=check.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if(((mobile!=null)&&(mobile.getState()==NetworkInfo.State.CONNECTED))||((wifi!=null)&&(wifi.getState()==NetworkInfo.State.CONNECTED)))
 		{
 			b=true;

@@ -410,7 +410,7 @@ public class ActivityMap3 extends FragmentActivity implements GoogleMap.OnMarker
             aaddr.clear();apincode.clear();aarea.clear();aafrom.clear();aato.clear();
             alandmark.clear();aworktime.clear();aholiday.clear();aoffer.clear();alat.clear();alon.clear();
             alatlon.clear();amarker.clear();
-        	Toast.makeText(getApplicationContext(), "Total Records: "+jArray.length(), 1).show();
+        	Toast.makeText(getApplicationContext(), "Total Records: "+jArray.length(), Toast.LENGTH_LONG).show();
            
            for (int i=0;i<jArray.length();i++){
            

@@ -17,9 +17,8 @@ import java.util.ArrayList;
 public class CustomAdapter extends ArrayAdapter<String>{
 	private Activity context;
 	ArrayList<String> asloc;
-	@SuppressWarnings("unchecked")
 	public CustomAdapter(Activity context, int resource, ArrayList<String>  asloc) {
-		super(context, resource, (ArrayList<String>) asloc);
+		super(context, resource, asloc);
 		this.context=context;
 		this.asloc=asloc;
 	}
